@@ -2,6 +2,8 @@ package utilities.stat;
 
 import com.aparapi.Kernel;
 import com.aparapi.Range;
+import com.aparapi.device.Device;
+import com.aparapi.device.OpenCLDevice;
 
 /**
  * Aparapi kernel with one work item per unordered dimension pair (i <= j). Each item fills one
@@ -271,6 +273,12 @@ public class FastCovariance extends Kernel {
 	private void prepareInputs(int sampleCount, int dimensionCount, float[] sampleVector, float[] weights, EXECUTION_MODE mode) {
 		this.sampleCount = sampleCount;
 		this.dimensionCount = dimensionCount;
+		// Aparapi cannot fall back by itself from a GPU request when there is no GPU, so that
+		// request runs on the Java thread pool instead.
+		if (mode == EXECUTION_MODE.GPU && OpenCLDevice.listDevices(Device.TYPE.GPU).isEmpty()) {
+			mode = EXECUTION_MODE.JTP;
+		}
+		setExecutionMode(mode);
 		int totalPairs = dimensionCount * (dimensionCount - 1) / 2 + dimensionCount;
 
 		//prepare the execution fields for this instance
