@@ -1,14 +1,21 @@
 package utilities;
 
+import java.io.Serializable;
+
 /**
  * This class represents a cash flow annuity (that is, cash flows made periodically, during some amount of time). An annuity must have a start and a end period.
  *  
  */
-public class Annuity {
+public class Annuity implements Serializable {
 
 	/**
 	 * Static attributes
 	 */
+	
+	/**
+	 * Serial Version UID
+	 */
+	private static final long serialVersionUID = 5932610842763172914L;
 	
 	/**
 	 * Error message when start period is greater than end period

@@ -1,11 +1,22 @@
 package utilities;
 
+import java.io.Serializable;
+
 /**
  * This class represents a cash flow at some period of time.
  *  
  */
-public class CashFlow {
+public class CashFlow implements Serializable {
 
+	/**
+	 * Static constants
+	 */
+	
+	/**
+	 * Serial Version UID
+	 */
+	private static final long serialVersionUID = -4587183217765049811L;
+	
 	/**
 	 * Instance attributes
 	 */

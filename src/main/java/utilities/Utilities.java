@@ -57,9 +57,9 @@ public class Utilities {
 			return control-1;
 		}
 		if(value<1.0){
-			// Divides until the magnitude drops below the value; 0.05 stops at 0.01 with control
-			// -2, so a value that is an exact power of ten below one lands one step lower.
-			while (value<=magnitude) {
+			// Divides until the magnitude drops to the value or below; 0.05 stops at 0.01 with
+			// control -2, and 0.1 stops at 0.1 with control -1.
+			while (value<magnitude) {
 				magnitude=magnitude/10.0;
 				control--;
 			}

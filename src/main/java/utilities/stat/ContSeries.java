@@ -533,9 +533,9 @@ public class ContSeries {
 			for (int v2 = 0; v2 < v; v2++) {
 				alpha += ordered.get(v2).getY() / weightSum;
 			}
-			// alpha ends as the weight fraction of the earlier items minus half of this item's own
-			// fraction. Example: two unweighted values give alpha -0.25 and 0.25.
-			alpha -= nWeight / 2;
+			// alpha ends as the weight fraction of the earlier items plus half of this item's own
+			// fraction. Example: two unweighted values give alpha 0.25 and 0.75.
+			alpha += nWeight / 2;
 
 			// There are several cases to consider:
 			double diff = number - value;
