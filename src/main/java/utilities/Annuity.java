@@ -136,9 +136,9 @@ public class Annuity implements Serializable {
 	 */
 	private double computePresentValue(int n, double discountRate) {
 		// Worked number: value 100, rate 0.1, n 2 gives temp 1.21 and 100 * 0.21 / 0.121 = 173.55.
-		// At rate 0 this divides 0 by 0 and returns NaN.
+		// At rate 0 the equation divides 0 by 0, so the undiscounted sum of n payments is taken.
 		double temp = Math.pow(1 + discountRate, n);
-		double result = (temp - 1) / (discountRate * temp);
+		double result = discountRate == 0 ? n : (temp - 1) / (discountRate * temp);
 		return this.value * result;
 	} // end method computePresentValue
 

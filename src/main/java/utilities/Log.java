@@ -53,9 +53,8 @@ public class Log {
 		try {
 			this.dateFormat = new SimpleDateFormat(dateFormat);
 		} catch (Exception e) {
-			// Assigns the parameter, not the field; after a bad pattern the field keeps its
-			// previous value, here the null from field initialisation.
-			dateFormat = null;
+			// A bad pattern leaves no format, so entries use the default date text.
+			this.dateFormat = null;
 		}
 		this.printToConsole = false;
 	} // end (constructor)
@@ -76,8 +75,8 @@ public class Log {
 		try {
 			this.dateFormat = new SimpleDateFormat(dateFormat);
 		} catch (Exception e) {
-			// Also assigns the parameter, so a bad pattern leaves the earlier format in place.
-			dateFormat = null;
+			// A bad pattern clears the earlier format, so entries use the default date text.
+			this.dateFormat = null;
 		}
 	} // end method setDateFormat
 
@@ -122,7 +121,7 @@ public class Log {
 		}
 	} // end method addEntry
 	
-	public void mergeLog(Log otherLog) {
+	public synchronized void mergeLog(Log otherLog) {
 		this.entries.addAll(otherLog.getEntries());
 		// Entries are re-sorted by date after the merge; the sort is stable, so equal dates keep
 		// their order.

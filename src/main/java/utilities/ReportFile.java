@@ -1,6 +1,7 @@
 package utilities;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -292,7 +293,8 @@ public class ReportFile	{
 				String name = "";
 				String[] split = fileRoute.split("\\.");
 				
-				boolean hasExtention = split.length > 1;
+				// Only a dot in the file name, not in a directory, starts an extension.
+				boolean hasExtention = split.length > 1 && new File(fileRoute).getName().contains(".");
 				String extention = hasExtention ? split[split.length - 1] : "txt";
 				
 				// Uses the estimate, not the actual count, to decide on numbered names, so one

@@ -36,7 +36,7 @@ public class CashFlowAnalysisTest {
 	}
 
 	@Test
-	public void rateOfReturn() {
+	public void rateOfReturn() throws Exception {
 		CashFlowAnalysis analysis = new CashFlowAnalysis();
 		analysis.addCashFlow(0, -100);
 		analysis.addCashFlow(2, 121);
@@ -46,6 +46,13 @@ public class CashFlowAnalysisTest {
 		gains.addCashFlow(0, 100);
 		gains.addCashFlow(1, 50);
 		assertEquals(Double.NaN, gains.computeRateOfReturn());
+
+		// the search passes through a rate of exactly 0, where three payments of 100 are worth 300
+		CashFlowAnalysis even = new CashFlowAnalysis();
+		even.addCashFlow(0, -300);
+		even.addAnnuity(0, 3, 100);
+		assertEquals(0, even.computePresentValue(0));
+		assertEquals(0, even.computeRateOfReturn(), 1e-4);
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class ContPairedSeries {
 	private void initValues(boolean weighted) {
 		xValues = new ContSeries(weighted);
 		yValues = new ContSeries(weighted);
-		// NaN for unweighted series, so only the weighted addPair overloads may change it.
+		// NaN for unweighted series, where adding to it keeps it NaN.
 		weightSum = weighted ? 0 : Double.NaN;
 		productSum = 0;
 	}
@@ -41,10 +41,9 @@ public class ContPairedSeries {
 	 * @param pair point (x,y)
 	 */
 	public void addPair(Point2D pair) {
-		// The unweighted overloads do not touch weightSum; calling them on a weighted instance
-		// leaves the weight total behind the series.
 		xValues.addValue(pair.x);
 		yValues.addValue(pair.y);
+		weightSum += 1;
 		productSum += pair.x*pair.y;
 	}
 
@@ -57,6 +56,7 @@ public class ContPairedSeries {
 	public void addPair(double x, double y) {
 		xValues.addValue(x);
 		yValues.addValue(y);
+		weightSum += 1;
 		productSum += x*y;
 	}
 	

@@ -322,7 +322,8 @@ public class ContSeries {
 			while (sum < weightSum / 2) {
 				sum += ordered.get(++v).getY();
 			}
-			return ordered.get(v).x;
+			// With zero total weight no value is reached, and the median is undefined.
+			return v < 0 ? Double.NaN : ordered.get(v).x;
 		} else {
 			// Example: four values give i = 2 and the mean of items 1 and 2. Three values give i =
 			// 1, the middle item.
@@ -628,7 +629,8 @@ public class ContSeries {
 	/**
 	 * Gets a list of random samples from the series, without ordering and of size
 	 * sampleSize (or the size of the list if such a list is smaller than sampleSize
-	 * and repetitions are not allowed).
+	 * and repetitions are not allowed, or the number of distinct values of positive
+	 * weight if that is smaller).
 	 * 
 	 * If the series is weighted, the returned values will come from a weighted
 	 * random choice of the series values.
@@ -646,7 +648,8 @@ public class ContSeries {
 	/**
 	 * Gets a list of random samples from the series, without ordering and of size
 	 * sampleSize (or the size of the list if such a list is smaller than sampleSize
-	 * and repetitions are not allowed).
+	 * and repetitions are not allowed, or the number of distinct values of positive
+	 * weight if that is smaller).
 	 * 
 	 * If the series is weighted, the returned values will come from a weighted
 	 * random choice of the series values.
@@ -665,6 +668,15 @@ public class ContSeries {
 			return null;
 		if (!allowRepeats && values.size() <= sampleSize)
 			return getValues();
+		// Without repeats, only as many values can be drawn as there are distinct values of
+		// positive weight.
+		if (!allowRepeats) {
+			HashSet<Double> distinct = new HashSet<Double>();
+			for (Point2D value : values)
+				if (value.y > 0)
+					distinct.add(value.x);
+			sampleSize = Math.min(sampleSize, distinct.size());
+		}
 
 		// Initialize both list types
 		ArrayList<Double> samples = new ArrayList<Double>();

@@ -20,9 +20,9 @@ public class ExecutorThread extends Thread {
 		this.processId = "";
 		this.running = false;
 		this.loopRun = false;
-		// stop stays true until run() begins. An end() call made before that is overwritten by
-		// run() and has no effect.
-		this.stop = true;
+		// stop is cleared here rather than in run(), so an end() call made before run() begins is
+		// kept.
+		this.stop = false;
 	}
 
 	public ExecutorThread(Executor executor, String processId) {
@@ -30,7 +30,7 @@ public class ExecutorThread extends Thread {
 		this.processId = processId;
 		this.running = false;
 		this.loopRun = false;
-		this.stop = true;
+		this.stop = false;
 	}
 
 	public ExecutorThread(Executor executor, boolean loopRun) {
@@ -38,7 +38,7 @@ public class ExecutorThread extends Thread {
 		this.processId = DEFAULT_PROCESS_ID;
 		this.running = false;
 		this.loopRun = loopRun;
-		this.stop = true;
+		this.stop = false;
 	}
 
 	public ExecutorThread(Executor executor, String processId, boolean loopRun) {
@@ -46,7 +46,7 @@ public class ExecutorThread extends Thread {
 		this.processId = processId;
 		this.running = false;
 		this.loopRun = loopRun;
-		this.stop = true;
+		this.stop = false;
 	}
 
 	public Executor getExecutor() {
@@ -116,7 +116,6 @@ public class ExecutorThread extends Thread {
 
 	@Override
 	public void run() {
-		stop = false;
 		running = true;
 		try {
 			// loopRun and processId are read by run() after start(). Changing them later has no
@@ -133,8 +132,8 @@ public class ExecutorThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The cause is not kept, only its message. Because the lines below are skipped,
-			// running stays true after an exception.
+			// The cause is not kept, only its message.
+			running = false;
 			throw new RuntimeException(e.getMessage());
 		}
 		running = false;

@@ -35,4 +35,14 @@ public class ContPairedSeriesTest {
 		assertEquals(7 / (4 * 2.0 / 3), pairs.getSmpCov(), 1e-12);
 		assertEquals(1.75 / Math.sqrt(0.6875 * 4.5), pairs.getCorrel(), 1e-12);
 	}
+
+	@Test
+	public void weightedSeriesTakesUnweightedPairsWithWeightOne() {
+		ContPairedSeries pairs = new ContPairedSeries(true);
+		pairs.addPair(1, 2);
+		pairs.addPair(new Point2D(2, 4));
+		pairs.addPair(3, 7);
+		assertEquals(5.0 / 3, pairs.getCov(), 1e-12);
+		assertEquals(2.5, pairs.getSmpCov(), 1e-12);
+	}
 }

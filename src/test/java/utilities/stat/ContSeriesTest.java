@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import utilities.geom.Point2D;
 
@@ -127,6 +128,23 @@ public class ContSeriesTest {
 			ArrayList<Double> sample = series.sampleMultiple(200, true, orderFirst);
 			assertEquals(200, sample.size());
 			assertTrue(Arrays.asList(2.0, 4.0).containsAll(sample), sample.toString());
+		}
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	public void samplingWithoutRepeatsStopsAtDistinctValues() {
+		ArrayList<Double> sample = series(1, 1, 1, 2).sampleMultiple(3, false);
+		assertEquals(new HashSet<Double>(Arrays.asList(1.0, 2.0)), new HashSet<Double>(sample));
+		assertEquals(2, sample.size());
+
+		// 2 has zero weight and can never be drawn
+		ContSeries series = new ContSeries(true);
+		series.addValue(1, 1);
+		series.addValue(1, 1);
+		series.addValue(2, 0);
+		for (boolean orderFirst : new boolean[] {true, false}) {
+			assertEquals(Arrays.asList(1.0), series.sampleMultiple(2, false, orderFirst));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -42,5 +43,40 @@ public class ExecutorThreadTest {
 		assertFalse(thread.isAlive());
 		assertTrue(ids.size() >= 3);
 		assertEquals("loop", ids.get(0));
+	}
+
+	@Test
+	public void endBeforeTheLoopBeginsStopsIt() throws Exception {
+		CountDownLatch ended = new CountDownLatch(1);
+		// holds run() back until end() has been called
+		ExecutorThread thread = new ExecutorThread(id -> Thread.yield()) {
+			@Override
+			public void run() {
+				try {
+					ended.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				super.run();
+			}
+		};
+		thread.setDaemon(true);
+		thread.startLoop();
+		thread.end();
+		ended.countDown();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
+	public void failingExecutorIsNoLongerRunning() throws Exception {
+		ExecutorThread thread = new ExecutorThread(id -> {
+			throw new IllegalStateException("failed");
+		});
+		thread.setUncaughtExceptionHandler((t, e) -> { });
+		thread.start();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+		assertFalse(thread.isRunning());
 	}
 }
