@@ -20,7 +20,7 @@ public class Point2D implements Comparable<Point2D> {
 		this.y = y;
 		// Defaults to COMPARE_BY_X; any compareBy value outside 1 to 3 leaves both sides NaN and
 		// every point compares equal.
-		compareBy = 1;			/*default*/
+		compareBy = COMPARE_BY_X;			/*default*/
 	}
 
 	public double getX() {
@@ -58,15 +58,15 @@ public class Point2D implements Comparable<Point2D> {
 		Double self = Double.NaN;
 		Double other = Double.NaN;
 		switch(compareBy) {
-		case 1:
+		case COMPARE_BY_X:
 			self = x;
 			other = otherPoint.x;
 			break;
-		case 2:
+		case COMPARE_BY_Y:
 			self = y;
 			other = otherPoint.y;
 			break;
-		case 3:
+		case COMPARE_BY_DISTANCE:
 			// Distances are compared unsquared; the sqrt does not change the order.
 			self = Math.sqrt(x*x+y*y);
 			double ox = otherPoint.x;
