@@ -126,8 +126,7 @@ public class FileTable {
 			return this.body.size() / bodyLines;
 		} else {
 			// document will fit on only one table
-			double dLines = lines;
-			return size / dLines;
+			return size / lines;
 		}
 	} // end method getEstimatedLength
 	

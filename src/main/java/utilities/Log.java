@@ -143,9 +143,8 @@ public class Log {
 			file.addLineToBody(line);
 		} // end for entries
 		
-		ArrayList<String> fileNames = new ArrayList<String>();
 		// Each entry becomes its own one-line table inside the report file.
-		fileNames = file.writeFile(fileRoute);
+		ArrayList<String> fileNames = file.writeFile(fileRoute);
 		
 		return fileNames;
 	} // end method writeFile
